@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter
 import com.firebase.ui.firestore.paging.FirestorePagingOptions
 import com.firebase.ui.firestore.paging.LoadingState
-import firestore.Schedule
+import model.Schedule
 import logging.Logger
 import org.valdator.bangladeshairport.R
 import org.valdator.bangladeshairport.fragment.ScheduleListFragment

@@ -1,13 +1,30 @@
+// Calls internal members of material-dialogs datetime; its overloaded isFutureTime and toCalendar
+// are called by their full names, so that the compiler binds the forms that take both pickers.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package datetime.picker
 
 import android.widget.TimePicker
 import androidx.viewpager.widget.ViewPager
 import com.afollestad.date.DatePicker
 import com.afollestad.viewpagerdots.DotsIndicator
+import com.afollestad.date.dayOfMonth
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.setActionButtonEnabled
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.datetime.R
+import com.afollestad.materialdialogs.datetime.internal.DateTimePickerAdapter
+import com.afollestad.materialdialogs.datetime.internal.TimeChangeListener
+import com.afollestad.materialdialogs.datetime.utils.getDatePicker
+import com.afollestad.materialdialogs.datetime.utils.getPageIndicator
+import com.afollestad.materialdialogs.datetime.utils.getPager
+import com.afollestad.materialdialogs.datetime.utils.getTimePicker
+import com.afollestad.materialdialogs.datetime.utils.hour
+import com.afollestad.materialdialogs.datetime.utils.minute
+import com.afollestad.materialdialogs.utils.MDUtil
 import java.util.Calendar
-import k2.c_2
-import k2.m_2
-import w2.e_2
 
 /**
  * Set up a dialog where you can choose a date and time by navigating between 2 pages.
@@ -23,28 +40,28 @@ import w2.e_2
  * @param onSelected Use this to be notified when date and time are selected by the user and you can do
  * something with them.
  */
-fun c_2.dateTimePicker(
+fun MaterialDialog.dateTimePicker(
   calendar: Calendar? = null,
   selectMax: Calendar? = null,
   validate: Boolean = false,
   is24HourView: Boolean = false,
   jumpToTimeOnChange: Boolean = true,
-  onSelected: ((dialog: c_2, date: Calendar) -> Unit)? = null
-): c_2 {
+  onSelected: ((dialog: MaterialDialog, date: Calendar) -> Unit)? = null
+): MaterialDialog {
   // Set the dialog's custom view
-  o2.a_2.b(this, p2.c_2.a, null, false, true, false, e_2.a.g(f()), 22, null)
+  customView(R.layout.md_datetime_picker_pager, noVerticalPadding = true, dialogWrapContent = MDUtil.run { windowContext.isLandscape() })
   // The pager for switching between pickers
-  val pager: ViewPager = r2.b_2.c(this)
-  pager.adapter = q2.a_2()
+  val pager: ViewPager = getPager()
+  pager.adapter = DateTimePickerAdapter()
   // Connect the dots with the pager to show current page
-  val indicator: DotsIndicator? = r2.b_2.b(this)
+  val indicator: DotsIndicator? = getPageIndicator()
   indicator?.run {
-    e(pager)
+    attachViewPager(pager)
     // Set the dot color to the primary text color
-    setDotTint(e_2.k(e_2.a, this@dateTimePicker.f(), null, android.R.attr.textColorPrimary, null, 10, null))
+    setDotTint(MDUtil.resolveColor(this@dateTimePicker.windowContext, attr = android.R.attr.textColorPrimary))
   }
   // The date picker
-  val datePicker: DatePicker = r2.b_2.a(this)
+  val datePicker: DatePicker = getDatePicker()
   // With a null calendar there is no lower bound on selectable dates.
   if (calendar != null) {
     // Set the min date
@@ -55,70 +72,70 @@ fun c_2.dateTimePicker(
   // picker below.
   if (selectMax != null) {
     // Select the date received in param
-    DatePicker.f(datePicker, selectMax, false, 2, null)
+    datePicker.setDate(selectMax)
   }
   // Validity depends on date and time together, so a date change alone re-checks the OK button.
-  datePicker.c { previous, date ->
+  datePicker.addOnDateChanged { previous, date ->
     // Enable/disable ok button based on the dates picked
-    val dateSelected: DatePicker = r2.b_2.a(this)
-    val timeSelected: TimePicker = r2.b_2.d(this)
-    val isDateValid: Boolean = r2.a_2.a(dateSelected,
+    val dateSelected: DatePicker = getDatePicker()
+    val timeSelected: TimePicker = getTimePicker()
+    val isDateValid: Boolean = com.afollestad.materialdialogs.datetime.utils.isFutureTime(dateSelected,
                                         timeSelected)
     // With validate false, the button is always enabled.
-    l2.a_2.b(this, m_2.POSITIVE, !validate ||
+    setActionButtonEnabled(WhichButton.POSITIVE, !validate ||
         isDateValid)
 
     // previous is null on the first selection, so only a later change to another day jumps to the
     // time page.
     if (jumpToTimeOnChange && isDayChanged(previous, date)) {
-      r2.b_2.c(this)
+      getPager()
           .setCurrentItem(1)
     }
   }
   // The time picker
-  val timePicker: TimePicker = r2.b_2.d(this)
+  val timePicker: TimePicker = getTimePicker()
   timePicker.setIs24HourView(is24HourView)
   // Without selectMax the time starts at 12:00. HOUR_OF_DAY is 0–23 whatever the 24-hour setting,
   // e.g. 18 shows as 6 PM in 12-hour view.
-  r2.b_2.f(timePicker, selectMax?.get(Calendar.HOUR_OF_DAY) ?: 12)
-  r2.b_2.i(timePicker, selectMax?.get(Calendar.MINUTE) ?: 0)
+  timePicker.hour(selectMax?.get(Calendar.HOUR_OF_DAY) ?: 12)
+  timePicker.minute(selectMax?.get(Calendar.MINUTE) ?: 0)
   // A time change alone can flip the combined date and time between valid and invalid.
   timePicker.setOnTimeChangedListener { _, _, _ ->
     // Enable/disable ok button based on the dates & time picked
-    val dateSelected: DatePicker = r2.b_2.a(this)
+    val dateSelected: DatePicker = getDatePicker()
     val timeSelected: TimePicker = timePicker
-    val isDateValid: Boolean = r2.a_2.a(dateSelected,
+    val isDateValid: Boolean = com.afollestad.materialdialogs.datetime.utils.isFutureTime(dateSelected,
                                         timeSelected)
     // Conditionally enable/disable ok button
-    l2.a_2.b(this, m_2.POSITIVE, !validate ||
+    setActionButtonEnabled(WhichButton.POSITIVE, !validate ||
         isDateValid)
   }
-  c_2.p(this, android.R.string.ok, null, { dialog: c_2 ->
+  positiveButton(android.R.string.ok, null, { dialog: MaterialDialog ->
     // Date selected
-    val dateSelected: DatePicker = r2.b_2.a(this)
-    val timeSelected: TimePicker = r2.b_2.d(this)
+    val dateSelected: DatePicker = getDatePicker()
+    val timeSelected: TimePicker = getTimePicker()
     // onSelected receives only this combined Calendar, built from both pickers when OK is pressed.
-    val finalDate: Calendar = r2.a_2.b(dateSelected,
+    val finalDate: Calendar = com.afollestad.materialdialogs.datetime.utils.toCalendar(dateSelected,
                                        timeSelected)
     onSelected?.invoke(dialog, finalDate)
-  }, 2, null)
+  })
   // Cancel has no callback, so onSelected is never called on cancel.
-  c_2.m(this, android.R.string.cancel, null, null, 6, null)
+  negativeButton(android.R.string.cancel)
 
   // Track time changes to keep the ok button state in sync
   if (validate) {
-    val timeBinder = q2.b_2(f(),
-                            r2.b_2.d(this)) { time: TimePicker ->
+    val timeBinder = TimeChangeListener(windowContext,
+                            getTimePicker()) { time: TimePicker ->
       // Enable/disable ok button based on the date & time picked
-      val chosenDate: DatePicker = r2.b_2.a(this)
-      val validFuture: Boolean = r2.a_2.a(chosenDate,
+      val chosenDate: DatePicker = getDatePicker()
+      val validFuture: Boolean = com.afollestad.materialdialogs.datetime.utils.isFutureTime(chosenDate,
                                           time)
-      l2.a_2.b(this, m_2.POSITIVE, !validate ||
+      setActionButtonEnabled(WhichButton.POSITIVE, !validate ||
           validFuture)
     }
 
-    m2.a_2.b(this) {
-      timeBinder.g()
+    onDismiss {
+      timeBinder.dispose()
     }
   }
   return this
@@ -136,5 +153,5 @@ private fun isDayChanged(previous: Calendar?, date: Calendar): Boolean {
   if (previous == null) {
     return false
   }
-  return b2.a_2.b(previous) != b2.a_2.b(date)
+  return previous.dayOfMonth != date.dayOfMonth
 }

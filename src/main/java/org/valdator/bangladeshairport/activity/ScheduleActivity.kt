@@ -493,7 +493,7 @@ class ScheduleActivity : AppCompatActivity(),
                 || super.onSupportNavigateUp()
     }
 
-    override fun onClickSchedule(schedule: Schedule) {
+    override fun onScheduleSelected(schedule: Schedule) {
         Logger.debug("onClickSchedule %s", schedule.toString())
 
         val newInst = FlightFragment.newInstance(schedule)

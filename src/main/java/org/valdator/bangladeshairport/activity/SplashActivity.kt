@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
-import localization.LocaleHelper
+import util.LocaleContextWrapper
 import logging.Logger
 import org.valdator.bangladeshairport.BangladeshAirportApplication
 import org.valdator.bangladeshairport.R
@@ -33,7 +33,7 @@ class SplashActivity : AppCompatActivity() {
 		// back to "en".
 		val locale = if (TextUtils.equals(localeName, newBase?.getString(R.string.pref_val_bangla))) "bn" else "en"
 
-		super.attachBaseContext(LocaleHelper(newBase).wrap(newBase, Locale(locale)))
+		super.attachBaseContext(LocaleContextWrapper(newBase).wrap(newBase, Locale(locale)))
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {

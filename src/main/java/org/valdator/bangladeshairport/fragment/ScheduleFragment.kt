@@ -36,8 +36,8 @@ class ScheduleFragment : Fragment() {
     schedule.webViewClient = object : WebViewClient() {
       override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
-        if (J() != null) {
-          FirebaseAnalytics.getInstance(I1()).a("v1_schedule_loaded", null)
+        if (activity != null) {
+          FirebaseAnalytics.getInstance(requireContext()).logEvent("v1_schedule_loaded", null)
         }
       }
 
@@ -72,7 +72,7 @@ class ScheduleFragment : Fragment() {
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    this.Y1(true)
+    this.setHasOptionsMenu(true)
 
     // The string resource is the Remote Config key, not the address. The address is the value
     // fetched for that key.
@@ -83,13 +83,13 @@ class ScheduleFragment : Fragment() {
         }
   }
 
-  override fun f1() {
-    super.f1()
+  override fun onStart() {
+    super.onStart()
     val activity = this.activity as AppCompatActivity
     val actionBar = activity.supportActionBar
     if (actionBar != null) {
       // Clears the action bar title for this screen.
-      actionBar.v("")
+      actionBar.title = ""
     }
   }
 

@@ -103,8 +103,8 @@ class ScheduleListFragment : Fragment() {
          */
         private val PAGING_CONFIG = PagedList.Config.Builder()
             .setEnablePlaceholders(false)
-            .d(2)
-            .c(10)
+            .setPrefetchDistance(2)
+            .setPageSize(10)
             .build()
     }
 
@@ -121,13 +121,15 @@ class ScheduleListFragment : Fragment() {
     }
 
     /**
-     * Keeps today's date and sets only the hour and minute, so every range lies on the day of the
-     * call in the device's time zone.
+     * Keeps today's date and sets the hour, with minute, second and millisecond at zero, so every
+     * range lies on the day of the call in the device's time zone.
      */
     private fun timestampAtHour(hour: Int): com.google.firebase.Timestamp {
         val cal = Calendar.getInstance()
         cal.set(Calendar.HOUR_OF_DAY, hour)
         cal.set(Calendar.MINUTE, 0)
+        cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
         return com.google.firebase.Timestamp(cal.time)
     }
 
@@ -151,7 +153,7 @@ class ScheduleListFragment : Fragment() {
                     2 -> { rangeStart = timestampAtHour(12); rangeEnd = timestampAtHour(15) }
                     3 -> { rangeStart = timestampAtHour(15); rangeEnd = timestampAtHour(18) }
                     4 -> { rangeStart = timestampAtHour(18); rangeEnd = timestampAtHour(21) }
-                    5 -> { rangeStart = timestampAtHour(21); rangeEnd = timestampAtHour(0) }
+                    5 -> { rangeStart = timestampAtHour(21); rangeEnd = timestampAtHour(24) }
                     6 -> { rangeStart = timestampAtHour(0); rangeEnd = timestampAtHour(3) }
                     7 -> { rangeStart = timestampAtHour(3); rangeEnd = timestampAtHour(6) }
                 }
@@ -227,9 +229,9 @@ class ScheduleListFragment : Fragment() {
 
         // Same query as the departure branch of applyFilter; the two must be kept in step.
         baseQuery = scheduleCollection
-            .y("departure_iata", "DAC")
-            .z("departure_schedule", rangeStart)
-            .B("departure_schedule", rangeEnd)
+            .whereEqualTo("departure_iata", "DAC")
+            .whereGreaterThanOrEqualTo("departure_schedule", rangeStart)
+            .whereLessThan("departure_schedule", rangeEnd)
             .orderBy("departure_schedule", Query.Direction.ASCENDING)
 
         pagingOptions = buildPagingOptions(baseQuery, PAGING_CONFIG)
@@ -326,9 +328,9 @@ class ScheduleListFragment : Fragment() {
 
         if (isDepartureMode) {
             query = scheduleCollection
-                .y("departure_iata", "DAC")
-                .z("departure_schedule", rangeStart)
-                .B("departure_schedule", rangeEnd)
+                .whereEqualTo("departure_iata", "DAC")
+                .whereGreaterThanOrEqualTo("departure_schedule", rangeStart)
+                .whereLessThan("departure_schedule", rangeEnd)
                 .orderBy("departure_schedule", Query.Direction.ASCENDING)
 
             if (listener != null) {
@@ -344,9 +346,9 @@ class ScheduleListFragment : Fragment() {
 
         } else {
             query = scheduleCollection
-                .y("arrival_iata", "DAC")
-                .z("arrival_schedule", rangeStart)
-                .B("arrival_schedule", rangeEnd)
+                .whereEqualTo("arrival_iata", "DAC")
+                .whereGreaterThanOrEqualTo("arrival_schedule", rangeStart)
+                .whereLessThan("arrival_schedule", rangeEnd)
                 .orderBy("arrival_schedule", Query.Direction.ASCENDING)
 
             if (listener != null) {
@@ -364,7 +366,7 @@ class ScheduleListFragment : Fragment() {
         // Text that is empty after normalizing adds no flight condition, so the list shows every
         // flight in the range.
         if (!TextUtils.isEmpty(flightFiltered)) {
-            query = query.y("flight", flightFiltered)
+            query = query.whereEqualTo("flight", flightFiltered)
         }
 
         firestoreAdapter.setShowArrivalTime(isDepartureMode)
@@ -397,7 +399,7 @@ class ScheduleListFragment : Fragment() {
             item.collapseActionView()
             DateUtils.hideKeyboard(
                 fragment.requireActivity(),
-                fragment.J1()
+                fragment.requireView()
             )
 
             if (!TextUtils.isEmpty(s)) {

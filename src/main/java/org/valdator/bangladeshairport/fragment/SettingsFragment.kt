@@ -11,7 +11,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.google.firebase.analytics.FirebaseAnalytics
-import nb.a_2
+import logging.Logger
 import org.valdator.bangladeshairport.R
 
 /**
@@ -54,7 +54,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
       startActivity(intent)
     } catch (e: PackageManager.NameNotFoundException) {
-      a_2.f(e)
+      Logger.error(e)
     }
   }
 
@@ -109,7 +109,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
       // The default applies only when the key has no stored value.
       val lang = sharedPreferences.getString(key, defaultVal)
 
-      a_2.a("Pref lang value was updated to: %s", lang)
+      Logger.d("Pref lang value was updated to: %s", lang)
 
       bundle.putString("lang", lang)
       FirebaseAnalytics.getInstance(requireContext()).logEvent("lang_changed", bundle)
