@@ -24,11 +24,11 @@ class AdView(context: Context) : FrameLayout(context) {
     val responseInfo = ResponseInfo(null)
     private var destroyed = false
 
-    /** Reports the failure to [adListener] on the main looper, unless the view is destroyed first. */
+    /** Reports the failure to [adListener] on the main looper after a second's wait for the network, unless the view is destroyed first. */
     fun loadAd(@Suppress("UNUSED_PARAMETER") adRequest: AdRequest) {
-        Handler(Looper.getMainLooper()).post {
+        Handler(Looper.getMainLooper()).postDelayed({
             if (!destroyed) adListener.onAdFailedToLoad(LoadAdError(AdRequest.ERROR_CODE_NETWORK_ERROR, "No ad network reachable"))
-        }
+        }, 1000)
     }
 
     fun destroy() {
