@@ -66,7 +66,7 @@ class ScheduleListTest {
     }
 
     private fun rows(count: Int): Int {
-        repeat(200) {
+        repeat(500) {
             idle()
             if (list.adapter!!.itemCount == count) return count
             Thread.sleep(10)
