@@ -3,24 +3,15 @@ package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import java.util.UUID
 
 class CollectionReference internal constructor(store: MutableMap<String, Map<String, Any?>>) : Query(store) {
     fun document(documentPath: String): DocumentReference = DocumentReference(store, documentPath)
-
-    fun add(data: Map<String, Any?>): Task<DocumentReference> =
-        Tasks.forResult(document(UUID.randomUUID().toString().replace("-", "").take(20)).also { it.set(data) })
 }
 
 class DocumentReference internal constructor(private val store: MutableMap<String, Map<String, Any?>>, val id: String) {
     /** Replaces the document with [data]; dates are kept as Timestamps and whole numbers as Longs. */
     fun set(data: Map<String, Any?>): Task<Void> {
         synchronized(store) { store[id] = data.mapValues { normalize(it.value) } }
-        return Tasks.forResult(null)
-    }
-
-    fun delete(): Task<Void> {
-        synchronized(store) { store.remove(id) }
         return Tasks.forResult(null)
     }
 }
