@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -55,14 +56,19 @@ fun resetServices() {
 }
 
 /** Starts ScheduleActivity as the splash does, after [counter] online launches, answering sign-in with [result]. */
-fun launch(counter: Int, flags: Map<String, Any> = emptyMap(), result: Int? = null): AppCompatActivity {
+fun launch(counter: Int, flags: Map<String, Any> = emptyMap(), result: Int? = null): AppCompatActivity =
+    start(counter, flags, result).get()
+
+/** As [launch], keeping the activity's controller. */
+fun start(counter: Int, flags: Map<String, Any> = emptyMap(), result: Int? = null): ActivityController<ScheduleActivity> {
     RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_BANGLA_AIRPORT", Context.MODE_PRIVATE)
         .edit().putInt("PREF_LAUNCH_COUNTER", counter).commit()
     FirebaseRemoteConfig.getInstance().setActiveValues(flags)
-    val activity = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(ScheduleActivity::class.java).setup()
+    val activity = controller.get()
     if (result != null) shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, result, null)
     idle()
-    return activity
+    return controller
 }
 
 fun screen(activity: AppCompatActivity): Fragment? =
@@ -96,6 +102,13 @@ class AppTest {
         idle(3)
         assertEquals(ScheduleActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertEquals("bn", launch(11).resources.configuration.locales[0].language)
+
+        // A splash closed or rotated before its two seconds end opens the schedule once, from the one shown.
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        Robolectric.buildActivity(SplashActivity::class.java).setup().recreate()
+        idle(3)
+        assertNotNull(shadowOf(splash).nextStartedActivity)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
@@ -127,6 +140,13 @@ class AppTest {
         assertEquals("", PreferenceHelper.getUserId(activity))
         assertTrue(screen(activity) is ScheduleFragment)
         assertFalse(navMenu(activity).findItem(R.id.nav_airport).isVisible)
+
+        // A rotation is no new launch: sign-in is not asked again and the launch is counted once.
+        val rotated = start(0, flags, Activity.RESULT_OK).recreate().get()
+        idle()
+        assertNull(shadowOf(rotated).nextStartedActivityForResult)
+        assertTrue(screen(rotated) is ScheduleListFragment)
+        assertEquals(1, rotated.getSharedPreferences("PREFERENCE_BANGLA_AIRPORT", Context.MODE_PRIVATE).getInt("PREF_LAUNCH_COUNTER", 0))
     }
 
     @Test

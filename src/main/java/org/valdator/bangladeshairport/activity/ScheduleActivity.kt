@@ -125,8 +125,14 @@ class ScheduleActivity : AppCompatActivity(),
             val launchCounter = sharedPrefs.getInt(PREF_LAUNCH_COUNTER, 0)
 
             // Navigation is built only here or after the sign-in result, so setupNavigation runs
-            // exactly once per onCreate on the online path.
-            if(launchCounter == 0){
+            // once per onCreate on the online path, and again if a sign-in begun before a rotation
+            // returns.
+            if (savedInstanceState != null) {
+                // A recreated activity, e.g. after a rotation, is no new launch: it keeps the
+                // stored sign-in result and is not counted again.
+                setupNavigation()
+            }
+            else if(launchCounter == 0){
                 // It's first launch, so let's do auth check
                 startSignIn()
             }
@@ -144,9 +150,9 @@ class ScheduleActivity : AppCompatActivity(),
                 }
             }
 
-            // The launch counter only advances on launches with a network, so offline launches are
-            // not counted.
-            showRatingRequestIfDue()
+            // The launch counter only advances on launches with a network, so offline launches and
+            // recreations are not counted.
+            if (savedInstanceState == null) showRatingRequestIfDue()
             initializeAds()
         } else {
             // Offline, no navigation or ads are set up; the dialog only lets the user close the

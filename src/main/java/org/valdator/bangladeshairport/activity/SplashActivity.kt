@@ -17,6 +17,7 @@ import org.valdator.bangladeshairport.R
 
 class SplashActivity : AppCompatActivity() {
 	private var secondsRemaining: Long = 0
+	private var countdown: CountDownTimer? = null
 
 	/**
 	 * The chosen locale wraps the base context before super, so every resource this activity loads
@@ -45,6 +46,12 @@ class SplashActivity : AppCompatActivity() {
 		startCountdown(2L)
 	}
 
+	override fun onDestroy() {
+		// A splash that is closed or recreated must not open the schedule when its timer ends.
+		countdown?.cancel()
+		super.onDestroy()
+	}
+
 	fun openScheduleScreen() {
 		val intent = Intent(this, ScheduleActivity::class.java)
 		startActivity(intent)
@@ -53,7 +60,7 @@ class SplashActivity : AppCompatActivity() {
 	private fun startCountdown(timeInSeconds: Long) {
 		val loadingTimer: TextView = findViewById(R.id.timer)
 		// Two seconds becomes 2000 ms with a tick every 1000 ms.
-		object : CountDownTimer(timeInSeconds * 1000, 1000) {
+		countdown = object : CountDownTimer(timeInSeconds * 1000, 1000) {
 			override fun onTick(millisUntilFinished: Long) {
 				// Adds one to round up, so 1500 ms left reads as 2 seconds, not 1.
 				secondsRemaining = millisUntilFinished / 1000 + 1

@@ -112,10 +112,10 @@ class ScheduleListFragment : Fragment() {
         query: Query,
         config: PagedList.Config
     ): FirestorePagingOptions<Schedule> {
-        // With the fragment as lifecycle owner, the FirebaseUI adapter starts and stops listening
-        // with the fragment.
+        // With the fragment's view as lifecycle owner, the FirebaseUI adapter starts and stops
+        // listening with the view that shows it.
         return FirestorePagingOptions.Builder<Schedule>()
-            .setLifecycleOwner(this)
+            .setLifecycleOwner(viewLifecycleOwner)
             .setQuery(query, config) { document -> toSchedule(document) }
             .build()
     }
