@@ -16,13 +16,13 @@ import org.robolectric.RobolectricTestRunner
 class DialogTest {
     private val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    // 17: a list dialog's adapter, null for a plain dialog.
+    // A list dialog's adapter, null for a plain dialog.
     @Test fun listAdapter() {
         assertEquals(2, MaterialDialog(a).listItems(items = listOf("a", "b")).getListAdapter()!!.itemCount)
         assertNull(MaterialDialog(a).getListAdapter())
     }
 
-    // 18: default spacing unless set before; message over resource; resource when no message.
+    // Default spacing unless set before; message over resource; resource when no message.
     @Test fun message() {
         val d = MaterialDialog(a)
         val v = TextView(a)

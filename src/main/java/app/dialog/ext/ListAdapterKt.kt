@@ -1,10 +1,10 @@
 package app.dialog.ext
 
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Null when the content layout has no recycler view or no adapter is set.
  */
-fun AppDialog.getListAdapter(): RecyclerView.Adapter<*>? =
+fun MaterialDialog.getListAdapter(): RecyclerView.Adapter<*>? =
     view.contentLayout.recyclerView?.getAdapter()

@@ -2,11 +2,11 @@ package app.dialog.message
 
 import android.text.Html
 import android.widget.TextView
-import app.dialog.AppDialog
-import app.dialog.DialogDefaults
-import app.dialog.util.DialogUtils
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.R
+import com.afollestad.materialdialogs.utils.MDUtil
 
-class DialogMessageHelper(dialog: AppDialog, messageTextView: TextView) {
+class DialogMessageHelper(dialog: MaterialDialog, messageTextView: TextView) {
     /**
      * A null message stays null so setMessage falls back to the resource.
      */
@@ -16,7 +16,7 @@ class DialogMessageHelper(dialog: AppDialog, messageTextView: TextView) {
             else -> if (html) Html.fromHtml(message.toString()) else message
         }
 
-    private val dialog: AppDialog = dialog
+    private val dialog: MaterialDialog = dialog
     private var htmlEnabled: Boolean = false
 
     private val messageView: TextView = messageTextView
@@ -34,10 +34,10 @@ class DialogMessageHelper(dialog: AppDialog, messageTextView: TextView) {
 
         // The default spacing applies only if none was set earlier.
         if (!lineSpacingSet)
-            setLineSpacing(DialogUtils.getDimension(context, DialogDefaults.lineSpacingRes, 1.1F))
+            setLineSpacing(MDUtil.resolveFloat(context, R.attr.md_line_spacing_body, 1.1F))
 
         // An explicit message takes priority over resId.
         messageView.text = formatMessage(message, htmlEnabled)
-            ?: DialogUtils.resolveString(dialog, resId, htmlEnabled = htmlEnabled)
+            ?: MDUtil.resolveString(dialog, resId, html = htmlEnabled)
     }
 }
