@@ -18,3 +18,11 @@ internal class ArrayIterator<T>(private val array: Array<T>) : Iterator<T> {
         }
     }
 }
+
+/**
+ * Returns an [Iterator] to iterate over the elements of the array.
+ */
+public fun <T> iterator(array: Array<T>): kotlin.collections.Iterator<T> {
+    // Each call returns a new iterator that starts at the first element.
+    return ArrayIterator(array)
+}
