@@ -8,10 +8,6 @@ import android.util.Log
 object Logger {
     private const val TAG = "BangladeshAirport"
 
-    fun d(format: String, vararg args: Any?) {
-        Log.d(TAG, String.format(format, *args))
-    }
-
     fun debug(format: String, vararg args: Any?) {
         Log.d(TAG, String.format(format, *args))
     }

@@ -83,7 +83,7 @@ class SplashActivity : AppCompatActivity() {
 				val appPref = getSharedPreferences("PREFERENCE_BANGLA_AIRPORT", Context.MODE_PRIVATE)
 				val launchCount = appPref.getInt("PREF_LAUNCH_COUNTER", 0)
 
-				Logger.d("counter: %d", launchCount)
+				Logger.debug("counter: %d", launchCount)
 				// The counter is only read here. Launches 0 to 10 go straight to the schedule, and
 				// only above 10 does the application decide when to continue.
 				if (launchCount > 10) {

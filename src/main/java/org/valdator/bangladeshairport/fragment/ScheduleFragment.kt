@@ -48,11 +48,11 @@ class ScheduleFragment : Fragment() {
       override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         // Only the schedule page itself may load; every other link is blocked
         var result = true
-        Logger.d("shouldOverrideUrlLoading url %s webUrl %s", url.toString(), webUrl)
+        Logger.debug("shouldOverrideUrlLoading url %s webUrl %s", url.toString(), webUrl)
         // The match is an exact string match, so the same page with another query string or a
         // trailing slash is blocked. Returning true cancels the load.
         if (TextUtils.equals(url.toString(), webUrl)) {
-          Logger.d("url match")
+          Logger.debug("url match")
           result = super.shouldOverrideUrlLoading(view, url)
         } else {
           Logger.warn("url does not match. Do not load outside link")

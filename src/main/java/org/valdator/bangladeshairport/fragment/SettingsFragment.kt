@@ -109,7 +109,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
       // The default applies only when the key has no stored value.
       val lang = sharedPreferences.getString(key, defaultVal)
 
-      Logger.d("Pref lang value was updated to: %s", lang)
+      Logger.debug("Pref lang value was updated to: %s", lang)
 
       bundle.putString("lang", lang)
       FirebaseAnalytics.getInstance(requireContext()).logEvent("lang_changed", bundle)
