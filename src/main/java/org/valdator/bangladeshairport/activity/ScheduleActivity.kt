@@ -66,8 +66,8 @@ class ScheduleActivity : AppCompatActivity(),
     override fun attachBaseContext(newBase: Context?) {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(newBase)
         val langKey = newBase?.getString(R.string.pref_key_language)
-        val langOptions = newBase?.getString(R.string.pref_val_english)
-        val languagePref = sharedPrefs.getString(langKey, langOptions)
+        val defaultLang = newBase?.getString(R.string.pref_val_english)
+        val languagePref = sharedPrefs.getString(langKey, defaultLang)
         // Any stored value other than the Bangla option, including a missing preference, falls
         // back to "en".
         val languageChoice = if (TextUtils.equals(languagePref,newBase?.getString(R.string.pref_val_bangla))) "bn" else "en"
@@ -75,8 +75,8 @@ class ScheduleActivity : AppCompatActivity(),
         val language: Locale = Locale(languageChoice)
         // The locale has to be applied here, before super, so every resource this activity loads
         // uses the chosen language.
-        val hashedBase = LocaleContextWrapper(newBase).wrap(newBase, language)
-        super.attachBaseContext(hashedBase)
+        val localizedBase = LocaleContextWrapper(newBase).wrap(newBase, language)
+        super.attachBaseContext(localizedBase)
     }
 
     private lateinit var binding: ActivityScheduleBinding
@@ -86,7 +86,7 @@ class ScheduleActivity : AppCompatActivity(),
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
     private lateinit var admobBanner: AdView
-    private lateinit var llAdView: FrameLayout
+    private lateinit var adContainer: FrameLayout
 
     /**
      * Registered as a property initializer because activity-result launchers must be registered
@@ -103,7 +103,7 @@ class ScheduleActivity : AppCompatActivity(),
         // The toolbar must be the support action bar before setupActionBarWithNavController runs
         // in setupNavigation.
         setSupportActionBar(binding.appBar.findViewById<Toolbar>(R.id.toolbar))
-        llAdView = findViewById<FrameLayout>(R.id.flAdBanner)
+        adContainer = findViewById<FrameLayout>(R.id.flAdBanner)
 
         // Firebase is initialized before App Check, Analytics and Remote Config are read from it.
         FirebaseApp.initializeApp(this)
@@ -238,11 +238,11 @@ class ScheduleActivity : AppCompatActivity(),
         val navGraph = navController.navInflater.inflate(R.navigation.nav_graph)
 
         // Determine start destination based on aviation api availability
-        val authToken = PreferenceHelper.getUserId(this)
+        val userId = PreferenceHelper.getUserId(this)
         // Both a non-empty user id and the remote flag are required; otherwise the web schedule is
         // the start screen. The start destination must be set before the graph is assigned to the
         // controller.
-        if(!TextUtils.isEmpty(authToken) && mFirebaseRemoteConfig.getBoolean(getString(R.string.use_aviation_stack))){
+        if(!TextUtils.isEmpty(userId) && mFirebaseRemoteConfig.getBoolean(getString(R.string.use_aviation_stack))){
             navGraph.setStartDestination(R.id.nav_airport)
         }
         else{
@@ -381,7 +381,7 @@ class ScheduleActivity : AppCompatActivity(),
                     Logger.warn("Admob onAdFailedToLoad errorCode: %d", loadAdError.code)
 
                     // Remove the Admob banner from its holding view
-                    if(::llAdView.isInitialized && ::admobBanner.isInitialized) llAdView.removeView(admobBanner)
+                    if(::adContainer.isInitialized && ::admobBanner.isInitialized) adContainer.removeView(admobBanner)
                 }
 
                 override fun onAdLoaded() {
@@ -395,7 +395,7 @@ class ScheduleActivity : AppCompatActivity(),
                 }
             })
 
-            llAdView.addView(admobBanner)
+            adContainer.addView(admobBanner)
             val adRequest = Builder().build()
             admobBanner.loadAd(adRequest)
         }
@@ -407,7 +407,7 @@ class ScheduleActivity : AppCompatActivity(),
             val outMetrics = DisplayMetrics()
             display.getMetrics(outMetrics)
             val density = outMetrics.density
-            var adWidthPixels = llAdView.width.toFloat()
+            var adWidthPixels = adContainer.width.toFloat()
             // A holder not yet measured reports width 0, so the full screen width is used instead.
             if (adWidthPixels == 0f) {
                 adWidthPixels = outMetrics.widthPixels.toFloat()
