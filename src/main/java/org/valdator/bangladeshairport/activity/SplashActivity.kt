@@ -99,13 +99,7 @@ class SplashActivity : AppCompatActivity() {
 	/**
 	 * Lets the application open the schedule once its launch step is done.
 	 */
-	class NavigateCallback(activity: SplashActivity) : BangladeshAirportApplication.LaunchCallback {
-		private val activity: SplashActivity
-
-		init {
-			this.activity = activity
-		}
-
+	class NavigateCallback(private val activity: SplashActivity) : BangladeshAirportApplication.LaunchCallback {
 		override fun onContinue() {
 			activity.openScheduleScreen()
 		}
