@@ -32,8 +32,8 @@ class ScheduleFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View? {
     val view = inflater.inflate(R.layout.fragment_schedule, container, false)
-    val schedule = view.findViewById<View>(R.id.wvSchedule) as WebView
-    schedule.webViewClient = object : WebViewClient() {
+    val webView = view.findViewById<WebView>(R.id.wvSchedule)
+    webView.webViewClient = object : WebViewClient() {
       override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         if (activity != null) {
@@ -60,13 +60,13 @@ class ScheduleFragment : Fragment() {
         return result
       }
     }
-    val settings = schedule.settings
+    val settings = webView.settings
     // JavaScript is enabled, so the page is limited to the configured schedule address.
     settings.javaScriptEnabled = true
     settings.builtInZoomControls = true
     // webUrl is set in onAttach, which runs before onCreateView, so the lateinit value is ready
     // here.
-    schedule.loadUrl(webUrl)
+    webView.loadUrl(webUrl)
     return view
   }
 
