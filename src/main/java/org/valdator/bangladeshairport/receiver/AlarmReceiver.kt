@@ -41,13 +41,13 @@ class AlarmReceiver : BroadcastReceiver() {
       // Create the notification channel (API 26+ only)
       createChannel(context)
 
-      val intent = Intent(context, ScheduleActivity::class.java)
+      val scheduleIntent = Intent(context, ScheduleActivity::class.java)
       // NEW_TASK is needed to start from a receiver context. With CLEAR_TASK, ScheduleActivity
       // opens as the only activity in the task.
-      intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+      scheduleIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
       // Request code 0 with no update flag means every alarm reuses the same PendingIntent.
       val pendingIntent: PendingIntent =
-        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        PendingIntent.getActivity(context, 0, scheduleIntent, PendingIntent.FLAG_IMMUTABLE)
 
       val builder =
           NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
@@ -61,7 +61,7 @@ class AlarmReceiver : BroadcastReceiver() {
               .setAutoCancel(true)
 
       val notificationManager = NotificationManagerCompat.from(context)
-      notificationManager.notify(notificationId, builder.build())
+      notificationManager.notify(NOTIFICATION_ID, builder.build())
 
       // Log the analytics
       FirebaseAnalytics.getInstance(context).apply {
@@ -72,6 +72,6 @@ class AlarmReceiver : BroadcastReceiver() {
 
   companion object {
     private const val NOTIFICATION_CHANNEL_ID = "Bangladesh Airport Notification"
-    private const val notificationId = 50
+    private const val NOTIFICATION_ID = 50
   }
 }
