@@ -179,7 +179,7 @@ class ScheduleListFragment : Fragment() {
         if (context is FragmentListener) {
             listener = context
         } else {
-            throw RuntimeException("$context must implement AviationStackFragmentListener")
+            throw RuntimeException("$context must implement FragmentListener")
         }
 
         // Without this the fragment's search and mode items are never added to the menu.
