@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.R
 import com.afollestad.materialdialogs.utils.MDUtil
 
-class DialogMessageHelper(dialog: MaterialDialog, messageTextView: TextView) {
+class DialogMessageHelper(private val dialog: MaterialDialog, messageTextView: TextView) {
     /**
      * A null message stays null so setMessage falls back to the resource.
      */
@@ -16,7 +16,6 @@ class DialogMessageHelper(dialog: MaterialDialog, messageTextView: TextView) {
             else -> if (html) Html.fromHtml(message.toString()) else message
         }
 
-    private val dialog: MaterialDialog = dialog
     private var htmlEnabled: Boolean = false
 
     private val messageView: TextView = messageTextView
