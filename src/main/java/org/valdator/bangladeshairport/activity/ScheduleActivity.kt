@@ -467,10 +467,10 @@ class ScheduleActivity : AppCompatActivity(),
             }
     }
 
-    override fun showTitles(title: String, subTitle: String) {
+    override fun showTitles(title: String, subtitle: String) {
         // Safe calls leave the titles unchanged if there is no action bar.
         supportActionBar?.title = title
-        supportActionBar?.subtitle = subTitle
+        supportActionBar?.subtitle = subtitle
     }
 
     private fun openAppStore() {
@@ -500,7 +500,7 @@ class ScheduleActivity : AppCompatActivity(),
     }
 
     override fun onScheduleSelected(schedule: Schedule) {
-        Logger.debug("onClickSchedule %s", schedule.toString())
+        Logger.debug("onScheduleSelected %s", schedule.toString())
 
         val newInst = FlightFragment.newInstance(schedule)
         newInst.show(supportFragmentManager, "FRAG_FLIGHT")
